@@ -94,6 +94,8 @@ public class ImageCrop extends BaseActivity implements TitleBarView.onItemClickL
                         break;
                     case R.id.imgcrop2:
                         mImgcropCropmageView.setFixedAspectRatio(true); // set can crop rect size
+                        // 1:1 must set its ratio too, or it keeps the last one picked (e.g. 16:9).
+                        mImgcropCropmageView.setAspectRatio(1,1);
                         break;
                     case R.id.imgcrop3: //3:2
                         mImgcropCropmageView.setFixedAspectRatio(true);//固定比例，若左右封口，切记先开启

@@ -1,16 +1,25 @@
 package com.pelletro.croppingas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** Shared helpers of the tests: images on disk, the picker's answer, waiting for background work. */
@@ -50,6 +63,8 @@ public final class TestSupport {
     public static <T extends Activity> T start(Class<T> cls, String... paths) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), cls);
         if (paths != null) it.putExtra("imgpaths", paths);
+        // FileProvider caches its roots statically while each test has its own files dir.
+        ((Map<?, ?>) field(null, FileProvider.class, "sCache")).clear();
         return Robolectric.buildActivity(cls, it).setup().get();
     }
 
@@ -99,4 +114,77 @@ public final class TestSupport {
         return CroppingasApplication.getInstance();
     }
 
+
+    /** A w*h JPEG (quality 100) of random pixels: lower qualities give clearly smaller files. */
+    static File noisy(String name, int w, int h) throws Exception {
+        int[] px = new int[w * h];
+        Random r = new Random(name.hashCode());
+        for (int i = 0; i < px.length; i++) px[i] = 0xFF000000 | r.nextInt(0x1000000);
+        return write(Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888), name);
+    }
+
+    /** The bitmap as a cache-dir file (.png: PNG, else JPEG); null: a file that is no image. */
+    static File write(Bitmap b, String name) throws Exception {
+        File file = new File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (b == null) out.write("not an image".getBytes());
+            else b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    static String dims(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return o.outWidth + "*" + o.outHeight;
+    }
+
+    static boolean isJpeg(File f) throws Exception {
+        byte[] b = Files.readAllBytes(f.toPath());
+        return b[0] == (byte) 0xFF && b[1] == (byte) 0xD8;
+    }
+
+    /** Taps cell pos of the Recyle_Adapter02 grid with this id. */
+    static void cell(Activity a, int id, int pos) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(pos).itemView.performClick();
+    }
+
+    static View menu(Activity a, int titleBarId) {
+        return a.findViewById(titleBarId).findViewWithTag("menu");
+    }
+
+    /** Moves a MySeekView one step as a user does with the keys. */
+    static void slide(Activity a, int id, int keyCode) {
+        SeekBar s = (SeekBar) ((ViewGroup) a.findViewById(id)).getChildAt(0);
+        s.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    /** Taps the control and returns the name of the file shared (a chooser around ACTION_SEND). */
+    static String share(Activity a, View control) {
+        control.performClick();
+        waitFor(() -> { idleFor(100); return shadowOf(a).peekNextStartedActivity() != null; });
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+    }
+
+    static Object field(Object o, Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object field(Object o, String name) {
+        return field(o, o.getClass(), name);
+    }
 }

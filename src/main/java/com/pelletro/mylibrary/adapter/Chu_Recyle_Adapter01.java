@@ -16,31 +16,18 @@ import com.pelletro.mylibrary.Enity.Chu_Recyle01;
 import com.pelletro.mylibrary.R;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * desc   : 列表适配器：左图（资源或图片文件）、标题、副标题、勾选框（仅勾选模式）、右侧图标。
- * 点击回调 click(position)；长按（canLong 为 true 时）进入勾选模式后回调 longclick()；
- * 用户勾选回调 checkclick(isChecked, position)，setData 的程序勾选不回调；右侧图标点击回调 setImgClick。
+ * 点击、长按、勾选见 CheckAdapter；右侧图标点击回调 setImgClick。
  */
-public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapter01.Holder> {
-    private final Context context;
-    private List<Chu_Recyle01> list;
-    private final boolean canLong;
-    private final int bg;
+public class Chu_Recyle_Adapter01 extends CheckAdapter<Chu_Recyle01, Chu_Recyle_Adapter01.Holder> {
     private int linsize, color1 = 0xFF000000, color2 = 0xFF888888;
-    private boolean showChecks;
-    private final Set<Integer> checked = new HashSet<>();
-    private onChu_Recyle01Listner listener;
     private OnChu_Recyle01ImgListner02 imgListener;
 
     public Chu_Recyle_Adapter01(Context context, List<Chu_Recyle01> list, boolean canLong, int bg) {
-        this.context = context;
-        this.list = list;
-        this.canLong = canLong;
-        this.bg = bg;
+        super(context, list, canLong, bg);
     }
 
     /** Row height in dp. */
@@ -55,19 +42,9 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
         notifyDataSetChanged();
     }
 
-    /** New rows; showChecks shows the check boxes, checked sets all of them. */
-    public void setData(List<Chu_Recyle01> list, boolean showChecks, boolean checked) {
-        this.showChecks = showChecks;
-        this.checked.clear();
-        if (checked) for (int i = 0; i < list.size(); i++) this.checked.add(i);
-        setData(list, "");
-    }
-
     /** New rows, keeping the mode. */
     public void setData(List<Chu_Recyle01> list, String s) {
-        this.list = list;
-        checked.removeIf(i -> i >= list.size());
-        notifyDataSetChanged();
+        keepMode(list);
     }
 
     public void setClick(onChu_Recyle01Listner listener) {
@@ -80,21 +57,7 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Holder h = new Holder(LayoutInflater.from(context).inflate(R.layout.chu_recyle01, parent, false));
-        h.itemView.setOnClickListener(v -> {
-            int p = h.getAdapterPosition();
-            if (p != RecyclerView.NO_POSITION && listener != null) listener.click(p);
-        });
-        h.itemView.setOnLongClickListener(v -> {
-            if (!canLong) return false;
-            if (!showChecks) {
-                showChecks = true;
-                checked.clear();
-                notifyDataSetChanged();
-            }
-            if (listener != null) listener.longclick();
-            return true;
-        });
+        Holder h = wire(new Holder(LayoutInflater.from(context).inflate(R.layout.chu_recyle01, parent, false)));
         h.right.setOnClickListener(v -> {
             int p = h.getAdapterPosition();
             if (p != RecyclerView.NO_POSITION && imgListener != null) imgListener.click(p, v);
@@ -125,20 +88,7 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
         h.t2.setTextColor(color2);
         h.t2.setVisibility(TextUtils.isEmpty(item.getT2()) ? View.GONE : View.VISIBLE);
         h.right.setImageResource(item.getRightImg());
-        h.check.setOnCheckedChangeListener(null);
-        h.check.setVisibility(showChecks ? View.VISIBLE : View.GONE);
-        h.check.setChecked(checked.contains(position));
-        h.check.setOnCheckedChangeListener((b, isChecked) -> {
-            int p = h.getAdapterPosition();
-            if (p == RecyclerView.NO_POSITION) return;
-            if (isChecked) checked.add(p); else checked.remove(p);
-            if (listener != null) listener.checkclick(isChecked, p);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
+        bindCheck(h.check, h, position);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -157,12 +107,7 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
         }
     }
 
-    public interface onChu_Recyle01Listner {
-        void click(int i);
-
-        void checkclick(boolean b, int i);
-
-        void longclick();
+    public interface onChu_Recyle01Listner extends Listener {
     }
 
     public interface OnChu_Recyle01ImgListner02 {

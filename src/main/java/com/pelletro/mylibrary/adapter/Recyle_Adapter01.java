@@ -14,43 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelletro.mylibrary.Enity.Recyle01;
 import com.pelletro.mylibrary.R;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * desc   : 宫格适配器：图标 + 标题 + 勾选框（仅勾选模式显示）。
- * 点击回调 click(position)；长按（canLong 为 true 时）进入勾选模式后回调 longclick()；
- * 用户勾选回调 checkclick(isChecked, position)，setData 的程序勾选不回调。
+ * desc   : 宫格适配器：图标 + 标题 + 勾选框（仅勾选模式显示）；点击、长按、勾选见 CheckAdapter。
  */
-public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.Holder> {
-    private final Context context;
-    private List<Recyle01> list;
-    private final boolean canLong;
-    private final int bg;
+public class Recyle_Adapter01 extends CheckAdapter<Recyle01, Recyle_Adapter01.Holder> {
     private int color = 0xFF000000;
-    private boolean showChecks;
-    private final Set<Integer> checked = new HashSet<>();
-    private onRecyle01Listner listener;
 
     public Recyle_Adapter01(Context context, List<Recyle01> list, boolean canLong, int bg) {
-        this.context = context;
-        this.list = list;
-        this.canLong = canLong;
-        this.bg = bg;
+        super(context, list, canLong, bg);
     }
 
     public void setColor(int color) {
         this.color = color;
-        notifyDataSetChanged();
-    }
-
-    /** New rows; showChecks shows the check boxes, checked sets all of them. */
-    public void setData(List<Recyle01> list, boolean showChecks, boolean checked) {
-        this.list = list;
-        this.showChecks = showChecks;
-        this.checked.clear();
-        if (checked) for (int i = 0; i < list.size(); i++) this.checked.add(i);
         notifyDataSetChanged();
     }
 
@@ -60,22 +37,7 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Holder h = new Holder(LayoutInflater.from(context).inflate(R.layout.recyle_dialog01, parent, false));
-        h.itemView.setOnClickListener(v -> {
-            int p = h.getAdapterPosition();
-            if (p != RecyclerView.NO_POSITION && listener != null) listener.click(p);
-        });
-        h.itemView.setOnLongClickListener(v -> {
-            if (!canLong) return false;
-            if (!showChecks) {
-                showChecks = true;
-                checked.clear();
-                notifyDataSetChanged();
-            }
-            if (listener != null) listener.longclick();
-            return true;
-        });
-        return h;
+        return wire(new Holder(LayoutInflater.from(context).inflate(R.layout.recyle_dialog01, parent, false)));
     }
 
     @Override
@@ -85,20 +47,7 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.Hold
         h.avatar.setImageResource(item.getImg());
         h.name.setText(item.getT1());
         h.name.setTextColor(color);
-        h.check.setOnCheckedChangeListener(null);
-        h.check.setVisibility(showChecks ? View.VISIBLE : View.GONE);
-        h.check.setChecked(checked.contains(position));
-        h.check.setOnCheckedChangeListener((b, isChecked) -> {
-            int p = h.getAdapterPosition();
-            if (p == RecyclerView.NO_POSITION) return;
-            if (isChecked) checked.add(p); else checked.remove(p);
-            if (listener != null) listener.checkclick(isChecked, p);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
+        bindCheck(h.check, h, position);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -116,11 +65,6 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.Hold
         }
     }
 
-    public interface onRecyle01Listner {
-        void checkclick(boolean b, int i);
-
-        void click(int i);
-
-        void longclick();
+    public interface onRecyle01Listner extends Listener {
     }
 }

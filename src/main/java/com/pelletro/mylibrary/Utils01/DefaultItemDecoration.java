@@ -8,12 +8,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * desc   : RecyclerView 间距：每个 item 四周留出一半的横向/纵向间距（px），并用给定颜色填充
+ * desc   : RecyclerView 间距：每个 item 四周留出一半的横向/纵向间距（px），并用给定颜色填充；type 不用
  */
 public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int width, height;
-    private final int type; // kept as given; no effect
     private final Rect bounds = new Rect();
 
     public DefaultItemDecoration(int color, int width, int height, int type) {
@@ -21,7 +20,6 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
         paint.setStyle(Paint.Style.FILL);
         this.width = width;
         this.height = height;
-        this.type = type;
     }
 
     @Override

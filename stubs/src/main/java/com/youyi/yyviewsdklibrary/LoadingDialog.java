@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class LoadingDialog {
-    public enum DialogType { CENTER, TOP, BOTTOM }
+    public enum DialogType { CENTER }
 
     private static Dialog sDialog;
 
@@ -33,8 +33,6 @@ public class LoadingDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(box);
         dialog.setCancelable(cancelable);
-        Window w = dialog.getWindow();
-        if (w != null) w.setGravity(type == DialogType.TOP ? Gravity.TOP : type == DialogType.BOTTOM ? Gravity.BOTTOM : Gravity.CENTER);
         sDialog = dialog;
         dialog.show();
     }

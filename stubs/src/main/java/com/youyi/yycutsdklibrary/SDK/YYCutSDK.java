@@ -1,5 +1,5 @@
 // Stand-in for the yycutsdklibrary cutting SDK, written for this project: it cuts the largest centred
-// oval (or circle) out of an image file, saves it as PNG in the activity's files dir and answers at once.
+// oval out of an image file, saves it as PNG in the activity's files dir and answers at once.
 package com.youyi.yycutsdklibrary.SDK;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 public class YYCutSDK {
     private final Activity mActivity;
 
-    public enum CutShape { Oval, Circle }
+    public enum CutShape { Oval }
 
     public interface OnYYCutListener {
         void result(boolean isSuccess, String path, Bitmap bitmap);
@@ -34,15 +34,12 @@ public class YYCutSDK {
     public void cut(String path, boolean b, CutShape shape, OnYYCutListener listener) {
         Bitmap src = path == null || !new File(path).canRead() ? null : BitmapFactory.decodeFile(path);
         if (src == null) { listener.result(false, null, null); return; }
-        int w = src.getWidth(), h = src.getHeight();
-        int side = Math.min(w, h);
-        boolean circle = shape == CutShape.Circle;
-        Bitmap out = Bitmap.createBitmap(circle ? side : w, circle ? side : h, Bitmap.Config.ARGB_8888);
+        Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         canvas.drawOval(new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(src, circle ? -(w - side) / 2f : 0, circle ? -(h - side) / 2f : 0, paint);
+        canvas.drawBitmap(src, 0, 0, paint);
         File dir = new File(mActivity.getFilesDir(), "cut");
         File file = new File(dir, "cut_" + System.currentTimeMillis() + ".png");
         dir.mkdirs();

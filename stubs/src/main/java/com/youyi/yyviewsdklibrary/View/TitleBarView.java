@@ -1,9 +1,7 @@
 // Stand-in for the yyviewsdklibrary TitleBarView, written for this project: back, title and menu built in code.
 package com.youyi.yyviewsdklibrary.View;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -37,10 +35,7 @@ public class TitleBarView extends LinearLayout {
         mTitle.setGravity(Gravity.CENTER);
         mTitle.setTypeface(Typeface.DEFAULT_BOLD);
         mMenu = child("菜单", "menu", 0);
-        mBack.setOnClickListener(v -> {
-            if (mListener != null) mListener.onBackClick(v);
-            else { Activity a = activity(); if (a != null) a.finish(); }
-        });
+        mBack.setOnClickListener(v -> { if (mListener != null) mListener.onBackClick(v); });
         mTitle.setOnClickListener(v -> { if (mListener != null) mListener.onTitleClick(v); });
         mMenu.setOnClickListener(v -> { if (mListener != null) mListener.onMenuClick(v); });
     }
@@ -67,12 +62,6 @@ public class TitleBarView extends LinearLayout {
 
     private int dp(int v) {
         return (int) (v * getResources().getDisplayMetrics().density);
-    }
-
-    private Activity activity() {
-        Context c = getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return c instanceof Activity ? (Activity) c : null;
     }
 
     public void setTitle(String title) {

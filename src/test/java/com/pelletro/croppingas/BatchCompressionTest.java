@@ -75,5 +75,9 @@ public class BatchCompressionTest {
             assertTrue(isJpeg(new File(rows.get(i).getPath())));
             assertFalse(out[i].exists());
         }
+        assertEquals(out[1].getName(), share(act, menu(act, R.id.batch_titlebar))); // the moved file
+        act.findViewById(R.id.batch_handle).performClick();
+        waitFor(() -> { idleFor(50); return app().queryAll(Imgs.class).size() == 4; });
+        for (Imgs row : app().queryAll(Imgs.class)) assertTrue(new File(row.getPath()).exists());
     }
 }

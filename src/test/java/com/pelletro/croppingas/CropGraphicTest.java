@@ -84,6 +84,8 @@ public class CropGraphicTest {
         px(b, 100, 70, Color.RED);
         px(b, 10, 190, 0);
         px(b, 150, 150, 0);
+        for (int y = 0; y < 200; y++) // only the picture's own pixels, no mask left black
+            for (int x = 0; x < 300; x++) assertNotEquals(Color.BLACK, b.getPixel(x, y));
     }
 
     @Test

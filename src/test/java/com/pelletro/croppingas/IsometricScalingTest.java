@@ -27,10 +27,13 @@ public class IsometricScalingTest {
         Isometric_Scaling act = start(Isometric_Scaling.class, src.getPath());
         TextView size = act.findViewById(R.id.scaleing_size);
         waitFor(() -> size.length() > 0);
+        File preview = new File(app().getFilesDir(), "裁剪助手0001.jpg");
+        assertEquals("200*150", dims(preview.getPath())); // the slider's 0.5 on opening
+        assertTrue(size.getText().toString().endsWith("压缩后：200*150 " + HandleData.FlieSize(act, preview.getPath())));
+        assertEquals(preview.getName(), share(act, act.findViewById(R.id.scaleing_share)));
         size.setText("");
         slide(act, R.id.scaleing_sacle, KeyEvent.KEYCODE_DPAD_LEFT); // 5 -> 4: 0.4
         waitFor(() -> size.length() > 0);
-        File preview = new File(app().getFilesDir(), "裁剪助手0001.jpg");
         assertEquals("160*120", dims(preview.getPath()));
         assertEquals("原图：400*300 " + HandleData.FlieSize(act, src.getPath()) + "  压缩后：160*120 "
                 + HandleData.FlieSize(act, preview.getPath()), size.getText().toString());
@@ -44,6 +47,5 @@ public class IsometricScalingTest {
         assertEquals("等比例压缩1.jpg", saved.getName());
         assertEquals("160*120", dims(saved.getPath()));
         assertTrue(isJpeg(saved));
-        assertEquals(preview.getName(), share(act, act.findViewById(R.id.scaleing_share)));
     }
 }

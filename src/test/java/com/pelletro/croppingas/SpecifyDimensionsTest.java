@@ -39,16 +39,19 @@ public class SpecifyDimensionsTest {
         assertEquals("裁剪助手0001.png", share(act, act.findViewById(R.id.specifyd_share)));
 
         act.findViewById(R.id.specifyd_re_choose).performClick();
-        pick(act, png("small.png", 200, 150));
-        cell(act, R.id.specifyd_custom, 1); // 二寸413*579, larger than the source
+        pick(act, png("small.png", 180, 320));
+        cell(act, R.id.specifyd_custom, 1); // 二寸413*579, wider and taller than the source
         rows = app().queryAll(Imgs.class);
         assertEquals(2, rows.size());
         assertEquals("指定尺寸2", rows.get(1).getTitle());
-        assertEquals("413*579", dims(rows.get(1).getPath()));
+        r = BitmapFactory.decodeFile(rows.get(1).getPath());
+        assertEquals("413*579", r.getWidth() + "*" + r.getHeight());
+        assertEquals(Color.RED, r.getPixel(0, 0)); // covered edge to edge
+        assertEquals(Color.BLUE, r.getPixel(412, 578));
 
         slide(act, R.id.specifyd_sacle, KeyEvent.KEYCODE_DPAD_LEFT); // 5 -> 4: scale 0.5
-        assertEquals("100*75", dims(new File(app().getFilesDir(), "ww.png").getPath()));
-        assertTrue(((TextView) act.findViewById(R.id.specifyd_imgsize)).getText().toString().startsWith("尺寸100*75像素"));
+        assertEquals("90*160", dims(new File(app().getFilesDir(), "ww.png").getPath()));
+        assertTrue(((TextView) act.findViewById(R.id.specifyd_imgsize)).getText().toString().startsWith("尺寸90*160像素"));
     }
 
     @Test

@@ -181,14 +181,15 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 if (itemList.size() != 0) {
-                    for (String s : itemList) {
+                    for (int i = 0; i < itemList.size(); i++) {
                         Imgs imgs = new Imgs();
                         // Every saved image draws its own number from the "bcompression" counter,
                         // so one save of n images takes n numbers.
                         String name = "批量压缩" + HandleData.count("bcompression");
-                        // This moves the file by rename rather than copying it. itemList still
-                        // holds the old paths afterwards.
-                        String imgpath = moveFile(s, getFilesDir()+ "/batch");
+                        // This moves the file by rename rather than copying it, and itemList
+                        // follows it to the new path.
+                        String imgpath = moveFile(itemList.get(i), getFilesDir()+ "/batch");
+                        itemList.set(i, imgpath);
                         imgs.setTitle(name);
                         imgs.setPath(imgpath);
                         imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
@@ -197,6 +198,7 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            path = itemList.get(mBatchViewPager.getCurrentItem());
                             // The dialog stays up 333 ms longer before it closes and the success
                             // toast shows.
                             new Handler().postDelayed(new Runnable() {

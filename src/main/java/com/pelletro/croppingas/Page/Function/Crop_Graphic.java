@@ -618,7 +618,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         paint.setXfermode(xfermode);
         // The paint has no anti-aliasing, so the heart edge is not smoothed.
-        canvas.drawBitmap(source0, 0, (float) 0 - height / 2 + width / 2, paint);
+        canvas.drawBitmap(source0, 0, (float) 0 - height / 2 + Math.min(width, height) / 2, paint);
 
 
         return starBitmap;

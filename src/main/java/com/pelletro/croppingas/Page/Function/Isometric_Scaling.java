@@ -127,7 +127,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             if (strings.length != 0) {
                 Bitmap bitmap = BitmapFactory.decodeFile(strings[0]);
                 imgpath = strings[0];
-                computerpx(bitmap, strings[0]);
+                computerpx(scaleBitmapToHalfSize(bitmap, scale), strings[0]);
                 mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                     mScaleingSacle.setProgress(5);
                     imgpath = photos.get(0).path;
                     Bitmap bitmap = BitmapFactory.decodeFile(imgpath);
-                    computerpx(bitmap, photos.get(0).path);
+                    computerpx(scaleBitmapToHalfSize(bitmap, scale), photos.get(0).path);
                     mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
                 } else {
                     ToastUtil.warning("没有选择图片！");

@@ -369,10 +369,10 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         Bitmap newbm = null;
         // Upscale only when the source is smaller than the crop box in either dimension. The
         // original is recycled here because die_size decodes the file again from path, and it gets
-        // the larger of the two crop sides.
+        // the crop box, which the upscaled picture covers.
         if (original.getWidth() < cropWidth || original.getHeight() < cropHeight) {
             original.recycle();
-            newbm = die_size(path, cropWidth > cropHeight ? cropWidth : cropHeight);
+            newbm = die_size(path, cropWidth, cropHeight);
         } else {
             newbm = original;
         }
@@ -401,17 +401,16 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
     }
 
     //扩大分辨率
-    private Bitmap die_size(String path, int size) {
+    private Bitmap die_size(String path, int width, int height) {
         Bitmap srcBitmap = BitmapFactory.decodeFile(path);
         if (srcBitmap == null) {
             return null;
         }
         int srcWidth = srcBitmap.getWidth();
         int srcHeight = srcBitmap.getHeight();
-        // This factor makes the height equal to size, and the width follows the same ratio. For
-        // example, a 200*300 image with size 413 gets a factor of about 1.377 and becomes about
-        // 275*413.
-        float tempd = (float) (size * 1.0 / srcBitmap.getHeight());
+        // The larger of the two side factors, so both sides reach the crop box. For example, a
+        // 200*300 image with 295*413 gets a factor of 1.475 and becomes 295*443.
+        float tempd = Math.max((float) width / srcWidth, (float) height / srcHeight);
         Matrix matrix = new Matrix();
         matrix.preScale(tempd, tempd);
         Bitmap curBitmap = null;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -86,6 +88,18 @@ public class CropGraphicTest {
         px(b, 150, 150, 0);
         for (int y = 0; y < 200; y++) // only the picture's own pixels, no mask left black
             for (int x = 0; x < 300; x++) assertNotEquals(Color.BLACK, b.getPixel(x, y));
+
+        Bitmap tall = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888); // red top, blue bottom
+        tall.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(tall).drawRect(0, 200, 200, 400, blue);
+        cg = start(Crop_Graphic.class, write(tall, "tall.png").getPath());
+        msg = cg.findViewById(R.id.cropgraphic_msg);
+        waitFor(() -> msg.length() > 0);
+        b = shape(4); // the heart shows the picture in place
+        px(b, 90, 150, Color.RED);
+        px(b, 90, 215, Color.BLUE);
     }
 
     @Test

@@ -77,5 +77,18 @@ public class IDPhotoTest {
         assertEquals(Color.RED, r.getPixel(0, 0));
         assertEquals(Color.BLUE, r.getPixel(199, 159));
         assertEquals("裁剪助手0001.png", share(act, act.findViewById(R.id.idphoto_share)));
+
+        // A new picture, a type picked and its picker cancelled: no earlier result is shared or saved.
+        act.findViewById(R.id.idphoto_rechoose).performClick();
+        pick(act, png("other.png", 60, 60));
+        cell(act, R.id.idphoto_custom, 0);
+        pick(act);
+        ShadowToast.reset();
+        act.findViewById(R.id.idphoto_share).performClick();
+        assertEquals("请选择抠图类型！", lastToast());
+        menu(act, R.id.idphoto_titlebar).performClick();
+        idleFor(300);
+        assertEquals("抠图失败", lastToast());
+        assertTrue(app().queryAll(Imgs.class).isEmpty());
     }
 }

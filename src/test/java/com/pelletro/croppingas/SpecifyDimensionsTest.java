@@ -76,6 +76,9 @@ public class SpecifyDimensionsTest {
         h.setText("");
         act.findViewById(R.id.specifyd_handle).performClick();
         assertEquals(Color.RED, h.getCurrentHintTextColor());
+        h.setText("0");
+        act.findViewById(R.id.specifyd_handle).performClick();
+        assertTrue(h.hasFocus());
         assertEquals(1, app().queryAll(Imgs.class).size());
     }
 }

@@ -325,8 +325,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener{
      * desc   : 选择照片
      */
     private <T> void choose_grallery02(int max,Class<T> cls){
-        // The third argument is passed as a literal string, not as the result of getFilesDir().
-        YYChoseSDK.getInstance(getActivity()).chosePic(false, "裁剪助手", "CroppingasApplication.getContext().getFilesDir()", max, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(getActivity()).chosePic(false, "裁剪助手", String.valueOf(CroppingasApplication.getContext().getFilesDir()), max, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> photos, boolean b) {
                 // An empty result gets the same warning as a cancel and starts nothing.

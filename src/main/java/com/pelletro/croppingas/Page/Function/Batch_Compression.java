@@ -101,18 +101,14 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
                             // The file name is the current time in milliseconds, with the source's
                             // format as the extension.
                             String path = saveBitmpToAPPFile(bitmap1, System.currentTimeMillis() + "",value, HandleData.Path_FileFormat(imgpath));
+                            // A copy that could not be written is skipped like an undecodable file.
+                            if (path.isEmpty()) continue;
                             itemList.add(path);
                             sizeList.add(HandleData.FlieSize(Batch_Compression.this,path));
                         }else {
-                            // A file that fails to decode is skipped and the loop goes on. The
-                            // list then holds only the images that decoded, so later positions
-                            // shift down by one.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    SVProgressHUD.dismiss();
-                                }
-                            });
+                            // A file that fails to decode is skipped and the loop goes on, with the
+                            // dialog still up. The list then holds only the images that decoded, so
+                            // later positions shift down by one.
                         }
                     }
                     runOnUiThread(new Runnable() {
@@ -149,8 +145,8 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
                             });
                             // The intent index is looked up in itemList, which counts only decoded
                             // images. A skipped file earlier in the input moves every later
-                            // position.
-                            int index = getIntent().getIntExtra("index", 0);
+                            // position, so the index is kept within the list.
+                            int index = Math.min(getIntent().getIntExtra("index", 0), itemList.size() - 1);
                             mBatchViewPager.setCurrentItem(index);
                             mIndicator.setCurIndex(index);
                             // path always follows the visible page, because onMenuClick shares it.
@@ -187,8 +183,10 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
                         // so one save of n images takes n numbers.
                         String name = "批量压缩" + HandleData.count("bcompression");
                         // This moves the file by rename rather than copying it, and itemList
-                        // follows it to the new path.
+                        // follows it to the new path. A file that could not be moved is recorded
+                        // where it is.
                         String imgpath = moveFile(itemList.get(i), getFilesDir()+ "/batch");
+                        if (imgpath == null) imgpath = itemList.get(i);
                         itemList.set(i, imgpath);
                         imgs.setTitle(name);
                         imgs.setPath(imgpath);
@@ -266,7 +264,6 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
                 parentFile.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream outputStream=new FileOutputStream(file);
             int read=0;
             //创建读取的数组
             byte [] read_buff=new byte[10];
@@ -274,11 +271,12 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
             while ((read=input.read(read_buff))!=-1){
                 baos.write(read_buff, 0, read);
             }
-            outputStream.write(baos.toByteArray());
+            try (FileOutputStream outputStream=new FileOutputStream(file)) {
+                outputStream.write(baos.toByteArray());
+                outputStream.flush();
+            }
             baos.close();
             input.close();
-            outputStream.flush();
-            outputStream.close();
             return file.getAbsolutePath();
         }catch (Exception e){
             e.printStackTrace();

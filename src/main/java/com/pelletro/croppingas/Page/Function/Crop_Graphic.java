@@ -73,8 +73,8 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
      */
     private String fixedname = "裁剪图形0001";
     /**
-     * Read by crop_op on the background thread and by the size text on the UI thread. It holds
-     * whatever shape was picked last, not the one the task started with.
+     * The shape picked last. computerpx hands crop_op the value it has when the task starts; the
+     * circle's size text reads it on the UI thread when its task ends.
      */
     private int type;
 
@@ -124,6 +124,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
             }else
             {
                 ToastUtil.warning("出错了");
+                Chu_Loading.getInstance(Crop_Graphic.this).dismiss();
             }
         }catch (Exception e)
         {
@@ -179,8 +180,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
 
-                // Stored before the crop starts, so a pick made while a task runs changes what
-                // that task's result text shows.
+                // Stored before the crop starts. A task that is already running keeps its own shape.
                 type = y;
 
 
@@ -302,8 +302,8 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
                 // Clearing the path makes later shape picks and save ask for a new image.
                 imgpath = null;
 
-                // Returning false lets Glide apply its own failure handling to the target as well.
-                return false;
+                // Returning true keeps Glide from replacing the error drawable.
+                return true;
             }
 
             @Override
@@ -325,6 +325,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         // This first decode only checks that the file is readable and gives the size shown as the
         // original. crop_op decodes the file again on the background thread.
         if (bitmap != null) {
+            final int shape = type;
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -333,8 +334,8 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
                     //计算图片长宽和内存大小
 
                     final int width = bitmap.getWidth(), height = bitmap.getHeight();
-                    // type 1 has no case in crop_op, so a call with type 1 gets null here.
-                    final Bitmap bbb = crop_op(path);
+                    // shape is never 1 here: the circle goes through YYCutSDK instead.
+                    final Bitmap bbb = crop_op(path, shape);
 
 
                     //保存图片
@@ -352,7 +353,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
                             /**
                              * 原图时裁剪前后都显示原图的文件大小
                              */
-                            if(type==0)
+                            if(shape==0)
                             {
                                 mCropgraphicMsg.setText("原图：" + width + "*" + height + " " + HandleData.FlieSize(Crop_Graphic.this, path) + "  裁剪后：" + bbb.getWidth() + "*" + bbb.getHeight() + " " + HandleData.FlieSize(Crop_Graphic.this, path));
 
@@ -385,7 +386,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
      *
      * @return bitmap
      */
-    private Bitmap crop_op(String path) {
+    private Bitmap crop_op(String path, int type) {
         // The circle shape (1) goes through YYCutSDK and createCircleBitmap instead. Any index
         // without a case returns null.
         Bitmap[] bbbs = {null};
@@ -618,7 +619,8 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         paint.setXfermode(xfermode);
         // The paint has no anti-aliasing, so the heart edge is not smoothed.
-        canvas.drawBitmap(source0, 0, (float) 0 - height / 2 + Math.min(width, height) / 2, paint);
+        // The canvas has the source's own size, so the source is drawn in place.
+        canvas.drawBitmap(source0, 0, 0, paint);
 
 
         return starBitmap;
@@ -667,7 +669,8 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
      */
     private boolean save_op()
     {
-        if (imgpath == null) {
+        // fixedpath stays null until the first crop of the picture has been saved.
+        if (imgpath == null || fixedpath == null) {
 
             ToastUtil.warning("出错了，请重新选择图片");
 
@@ -710,7 +713,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
     private void choose_grallery(int z) {
 
         YYChoseSDK.getInstance(this).
-                chosePic(false, "裁剪图形",  "String.valueOf(CroppingasApplication.getContext().getFilesDir())",z,new YYChoseSDK.OnSelectListener() {
+                chosePic(false, "裁剪图形",  String.valueOf(CroppingasApplication.getContext().getFilesDir()),z,new YYChoseSDK.OnSelectListener() {
 
 
                     @Override
@@ -806,7 +809,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
                                         mCropgraphicMsg.setText("");
                                         imgpath = null;
 
-                                        return false;
+                                        return true;
                                     }
 
                                     @Override

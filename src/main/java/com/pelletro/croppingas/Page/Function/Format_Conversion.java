@@ -129,11 +129,11 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         target.onLoadFailed(ContextCompat.getDrawable(Format_Conversion.this,R.drawable.error));
                         // Clearing imgpath makes Handle_Format refuse to run on an image that
-                        // could not be shown. Returning false lets the error drawable still reach
-                        // the target.
+                        // could not be shown. Returning true keeps Glide from replacing the error
+                        // drawable.
                         imgpath = null;
                         Chu_Loading.getInstance(Format_Conversion.this).dismiss();
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -142,8 +142,8 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                         return false;
                     }
                 }).into(mFormatconversionImg);
-                // Glide loads asynchronously, so this dismiss runs before either listener
-                // callback. The callbacks then dismiss again.
+                // Glide loads asynchronously; its listener callbacks dismiss the loader.
+            } else {
                 Chu_Loading.getInstance(Format_Conversion.this).dismiss();
             }
         }catch (Exception e){
@@ -216,10 +216,10 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.formatconversion_share:
                 // This runs on the UI thread so fixedpath points at a file in the currently
-                // selected format before sharing. If this call fails, fixedpath keeps its previous
-                // value, or null if nothing was written yet.
-                Handle_Format();
-                CroppingasApplication.getInstance().Share_img(this,fixedpath);
+                // selected format before sharing. If this call fails, nothing is shared.
+                if (Handle_Format()) {
+                    CroppingasApplication.getInstance().Share_img(this,fixedpath);
+                }
                 break;
         }
     }
@@ -282,20 +282,20 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                     parent.mkdirs();
                     file.createNewFile();
                 }
-                // Opening the stream truncates any earlier file with the same name, so a repeated
-                // conversion overwrites the last one.
-                FileOutputStream fos = new FileOutputStream(file);
                 byte[] byt = new byte[10];
                 int len;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 while ((len = inputs.read(byt)) != -1) {
                     baos.write(byt, 0, len);
                 }
-                fos.write(baos.toByteArray());
+                // Opening the stream truncates any earlier file with the same name, so a repeated
+                // conversion overwrites the last one.
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(baos.toByteArray());
+                    fos.flush();
+                }
                 baos.close();
                 inputs.close();
-                fos.flush();
-                fos.close();
                 // This is set only after the whole file has been written and closed.
                 fixedpath = file.getAbsolutePath();
                 return true;
@@ -338,18 +338,18 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
             parent.mkdirs();
             file.createNewFile();
         }
-        FileOutputStream fos = new FileOutputStream(file);
         byte[] byt = new byte[10];
         int len;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         while ((len = inputs.read(byt)) != -1) {
             baos.write(byt, 0, len);
         }
-        fos.write(baos.toByteArray());
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        }
         baos.close();
         inputs.close();
-        fos.flush();
-        fos.close();
         return file.getAbsolutePath();
     }catch (Exception e){
         e.printStackTrace();
@@ -383,15 +383,15 @@ public class Format_Conversion extends BaseActivity implements View.OnClickListe
                                             ,R.drawable.error));
                                     imgpath = null;
                                     Chu_Loading.getInstance(Format_Conversion.this).dismiss();
-                                    return false;
+                                    return true;
                                 }
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model,
                                                                Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    Chu_Loading.getInstance(Format_Conversion.this).dismiss();
                                     return false;
                                 }
                             }).into(mFormatconversionImg);
-                            Chu_Loading.getInstance(Format_Conversion.this).dismiss();
                         }else {
                             ToastUtil.warning("没有选择图片！");
                         }

@@ -123,12 +123,12 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Shows the error drawable and clears imgpath, so HandleTotarget refuses
-                        // to run on an image that never loaded. Returning false leaves Glide's own
-                        // failure handling in place.
+                        // to run on an image that never loaded. Returning true keeps Glide from
+                        // replacing the error drawable.
                         target.onLoadFailed(ContextCompat.getDrawable(ID_Photo.this, R.drawable.error));
                         imgpath = null;
                         Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -139,6 +139,8 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                 }).into(mIdphotoImg);
                 // The load is asynchronous, so this dismisses the loader right after queuing it.
                 // The listener dismisses it again when the load ends.
+                Chu_Loading.getInstance(this).dismiss();
+            } else {
                 Chu_Loading.getInstance(this).dismiss();
             }
         } catch (Exception e) {
@@ -291,8 +293,9 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                 choose_grallery(1);
                 break;
             case R.id.idphoto_share:
-                // Only type is checked here. fixedpath is whatever the last successful run saved.
-                if (type == -1) {
+                // fixedpath is what the last successful run on this picture saved; bitmapss is null
+                // when there is none.
+                if (type == -1 || bitmapss == null) {
                     ToastUtil.warning("请选择抠图类型！");
                     return;
                 }
@@ -326,7 +329,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                             target.onLoadFailed(ContextCompat.getDrawable(ID_Photo.this, R.drawable.error));
                             imgpath = null;
                             Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                            return false;
+                            return true;
                         }
 
                         @Override
@@ -335,10 +338,11 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                             return false;
                         }
                     }).into(mIdphotoImg);
-                    // A new source voids the earlier choice: type goes back to -1 and the adapter
-                    // is reset. HandleTotarget then takes its default branch and only closes the
-                    // loader and clears symbol.
+                    // A new source voids the earlier choice and its result: type goes back to -1,
+                    // bitmapss to null, and the adapter is reset. HandleTotarget then takes its
+                    // default branch and only closes the loader and clears symbol.
                     type = -1;
+                    bitmapss = null;
                     mAdapter.setData(list, Color.BLUE, Color.WHITE);
                     HandleTotarget();
                 } else {

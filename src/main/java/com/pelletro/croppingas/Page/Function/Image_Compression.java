@@ -121,7 +121,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                         // A failed load clears imgpath, which makes later quality taps and Save
                         // show the warning instead of compressing.
                         imgpath = null;
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -205,9 +205,6 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 parentFile.mkdirs();
                 cacheFile.createNewFile();
             }
-            // Opening the stream without append truncates any existing file, so repeated saves
-            // under the same name replace the old content.
-            FileOutputStream fos = new FileOutputStream(cacheFile);
             byte[] buf = new byte[10];
             int len;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -215,11 +212,14 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 bos.write(buf, 0, len);
             }
             byte[] bytes = bos.toByteArray();
-            fos.write(bytes);
+            // Opening the stream without append truncates any existing file, so repeated saves
+            // under the same name replace the old content.
+            try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                fos.write(bytes);
+                fos.flush();
+            }
             bos.close();
             bais.close();
-            fos.flush();
-            fos.close();
             return cacheFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,6 +264,12 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
             // suffixed by HandleData.count, so it doesn't overwrite the preview file.
             String filename = "图片压缩"+HandleData.count("compression");
             String path = saveBitmpToAPPFile(BitmapFactory.decodeFile(imgpath),filename,value, HandleData.Path_FileFormat(imgpath));
+            // An empty path means the original could not be decoded or written: nothing is recorded.
+            if (path.isEmpty()) {
+                ToastUtil.warning("出错了，请重新选择图片");
+                Chu_Loading.getInstance(this).dismiss();
+                return false;
+            }
             bean.setTitle(filename);
             bean.setPath(path);
             bean.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
@@ -279,7 +285,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
 
     private void choose_grallery(int count)
     {
-        YYChoseSDK.getInstance(this).chosePic(false, "裁剪助手", "String.valueOf(CroppingasApplication.getContext().getFilesDir())", count, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).chosePic(false, "裁剪助手", String.valueOf(CroppingasApplication.getContext().getFilesDir()), count, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> photoslist, boolean isOriginalImage) {
                 if (photoslist.size() != 0)
@@ -292,7 +298,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                             target.onLoadFailed(ContextCompat.getDrawable(Image_Compression.this,R.drawable.error));
                             mImgcompressMsg.setText("");
                             imgpath = null;
-                            return false;
+                            return true;
                         }
 
                         @Override

@@ -195,18 +195,18 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                 file2.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
             int count;
             byte[] buffer = new byte[10];
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             while ((count = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, count);
             }
-            fileOutputStream.write(outputStream.toByteArray());
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(outputStream.toByteArray());
+                fileOutputStream.flush();
+            }
             outputStream.close();
             inputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -276,6 +276,12 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             String title = "等比例压缩" + HandleData.count("isometric");
             // Saves a fresh scale of the original file rather than the preview file.
             String savepath = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), title, HandleData.Path_FileFormat(imgpath));
+            // An empty path means the file could not be decoded or written: nothing is recorded.
+            if (savepath.isEmpty()) {
+                ToastUtil.warning("出错了，请重新选择图片");
+                Chu_Loading.getInstance(this).dismiss();
+                return false;
+            }
             imgs.setTitle(title);
             imgs.setPath(savepath);
             imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));

@@ -303,7 +303,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
 
     //选择图片
     private void choose_grallery(int itemcount) {
-        YYChoseSDK.getInstance(this).chosePic(false, "裁剪助手", "String.valueOf(CroppingasApplication.getContext().getFilesDir())", itemcount, new YYChoseSDK.OnSelectListener() {
+        YYChoseSDK.getInstance(this).chosePic(false, "裁剪助手", String.valueOf(CroppingasApplication.getContext().getFilesDir()), itemcount, new YYChoseSDK.OnSelectListener() {
             @Override
             public void onResult(ArrayList<Photo> list, boolean isOriginal) {
                 if (list.size() != 0) {
@@ -340,9 +340,10 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             mSpecifydWidth.clearFocus();
             mSpecifydHeight.clearFocus();
             try {
-                // Spaces are stripped before parsing. Empty or non-numeric text turns the hint
-                // red, refocuses the field and returns false without cropping.
+                // Spaces are stripped before parsing. Empty, zero or non-numeric text turns the
+                // hint red, refocuses the field and returns false without cropping.
                 cropWidth = Integer.parseInt(mSpecifydWidth.getText().toString().replace(" ", ""));
+                if (cropWidth < 1) throw new NumberFormatException("0");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 mSpecifydWidth.setHintTextColor(Color.RED);//输入框文本提示内容为红色
@@ -353,6 +354,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
             }
             try {
                 cropHeight = Integer.parseInt(mSpecifydHeight.getText().toString().replace(" ", ""));
+                if (cropHeight < 1) throw new NumberFormatException("0");
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 mSpecifydHeight.setHintTextColor(Color.RED);//输入框文本提示内容为红色
@@ -365,6 +367,11 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         //处理图片
         //1.加载要裁剪的图片
         Bitmap original = BitmapFactory.decodeFile(path);
+        if (original == null) {
+            ToastUtil.warning("出现错误，请重新选择图片！");
+            Chu_Loading.getInstance(this).dismiss();
+            return false;
+        }
         //若裁剪的图片比裁剪的尺寸还小则先扩大
         Bitmap newbm = null;
         // Upscale only when the source is smaller than the crop box in either dimension. The

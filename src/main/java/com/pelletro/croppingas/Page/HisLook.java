@@ -99,7 +99,7 @@ public class HisLook extends BaseActivity implements View.OnClickListener, Title
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         mHislookCustom.setLayoutManager(mLayoutManager);
 
-        DefaultItemDecoration decoration = new DefaultItemDecoration(getResources().getColor(2131034418), dp(8), dp(8), 99);
+        DefaultItemDecoration decoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent_line), dp(8), dp(8), 99);
         mHislookCustom.addItemDecoration(decoration);
 
 

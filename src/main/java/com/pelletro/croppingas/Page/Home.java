@@ -102,7 +102,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener{
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(),3);
         mHomeCustom.setLayoutManager(mLayoutManager);
         //添加分割线
-        DefaultItemDecoration mItemDecoration = new DefaultItemDecoration(getResources().getColor(2131034418), 35, 35,99);
+        DefaultItemDecoration mItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent_line), 35, 35,99);
         mHomeCustom.addItemDecoration(mItemDecoration);
         // The list follows the declaration order of Custom_Enums.Function_en. The click index i in
         // click_op is a position in this list, so reordering the enum changes which action each

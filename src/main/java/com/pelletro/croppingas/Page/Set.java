@@ -73,7 +73,7 @@ public class Set extends Fragment implements View.OnClickListener {
         //设置布局
         mSetItems.setLayoutManager(mLayoutManager);
         //获取分割线样式
-        DefaultItemDecoration mItemDecoration = new DefaultItemDecoration(getResources().getColor(2131034418), 5, 20,99);
+        DefaultItemDecoration mItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent_line), 5, 20,99);
         //设置分割线
         mSetItems.addItemDecoration(mItemDecoration);
 

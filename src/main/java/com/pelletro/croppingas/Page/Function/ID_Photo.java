@@ -82,7 +82,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         mIdphotoCustom.setLayoutManager(gridLayoutManager);
         //设置间隔
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(2131034418), 5, 5, 99);
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent_line), 5, 5, 99);
         mIdphotoCustom.addItemDecoration(itemDecoration);
         list = new ArrayList<>();
         list.add("图片背景");

@@ -89,7 +89,7 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         // Presets are laid out four per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         mSpecifydCustom.setLayoutManager(gridLayoutManager);
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(2131034418), 15, 15, 99);
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent_line), 15, 15, 99);
         mSpecifydCustom.addItemDecoration(itemDecoration);
         //数据填充
         List<String> mList = new ArrayList<>();

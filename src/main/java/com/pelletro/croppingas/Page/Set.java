@@ -143,14 +143,10 @@ public class Set extends Fragment implements View.OnClickListener {
         }
     }
 
-    /**
-     * The second argument is stored as the "title" extra and the third as the "url" extra,
-     * whatever the parameter names say. Callers pass the page title first and the address second.
-     */
-    private void Jump_web(Context mact,String url,String t1) {
+    private void Jump_web(Context mact,String title,String url) {
         Intent it = new Intent(mact, WebViewActivity.class);
-        it.putExtra("title", url);
-        it.putExtra("url", t1);
+        it.putExtra("title", title);
+        it.putExtra("url", url);
         // This uses the fragment's startActivity, so the fragment must be attached when a row is
         // clicked.
         startActivity(it);

@@ -226,15 +226,15 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
      * fails, for example across file systems.
      */
     private String moveFile(String originalImagePath, String folderFlieName){
-        File file2 =new File(originalImagePath);
-        File file1 =new File(folderFlieName);
-        File file =new File(file1,file2.getName());
+        File source =new File(originalImagePath);
+        File folder =new File(folderFlieName);
+        File target =new File(folder,source.getName());
 
-        if(!file1.exists()&&!file1.mkdirs()){
+        if(!folder.exists()&&!folder.mkdirs()){
             return null;
         }
-        if(file2.renameTo(file)){
-            return file.getAbsolutePath();
+        if(source.renameTo(target)){
+            return target.getAbsolutePath();
 
         }else {
             return null;
@@ -317,9 +317,9 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View weatherView = generateItem(position, itemList.get(position));
-            container.addView(weatherView);
-            return weatherView;
+            View pageView = generateItem(position, itemList.get(position));
+            container.addView(pageView);
+            return pageView;
         }
 
         @Override
@@ -328,9 +328,9 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity is the match test.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

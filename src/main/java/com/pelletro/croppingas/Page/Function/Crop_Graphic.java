@@ -395,7 +395,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
                 bbbs[0] = BitmapFactory.decodeFile(imgpath);
                 break;
             case 2:
-                bbbs[0] = drawellipticalRing(path);
+                bbbs[0] = drawRoundRect(path);
                 break;
             case 3:
                 bbbs[0] = drawStar(path);
@@ -477,7 +477,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
      * @param path
      * @return
      */
-    private Bitmap drawellipticalRing(String path) {
+    private Bitmap drawRoundRect(String path) {
 
 
         Bitmap source0 = BitmapFactory.decodeFile(path);
@@ -488,8 +488,8 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        Bitmap circleBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(circleBitmap);
+        Bitmap roundRectBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(roundRectBitmap);
         RectF rect = new RectF(0, 0, width, height);
         // Corner radius is a fixed 30 px, whatever the image size, so it looks smaller on large
         // images. Output keeps the source size.
@@ -499,7 +499,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         paint.setXfermode(xfermode);
         canvas.drawBitmap(source0, (float) 0, (float) 0, paint);
 
-        return circleBitmap;
+        return roundRectBitmap;
 
 
     }
@@ -595,9 +595,9 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         // 初始化画笔，并设置参数
         Paint paint = new Paint();
 
-        Bitmap starBitmap;
-        starBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(starBitmap);
+        Bitmap loveBitmap;
+        loveBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(loveBitmap);
 
         // 绘制右半部分心形
         Path loveRightPath = new Path();
@@ -623,7 +623,7 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
         canvas.drawBitmap(source0, 0, 0, paint);
 
 
-        return starBitmap;
+        return loveBitmap;
 
 
     }
@@ -710,10 +710,10 @@ public class Crop_Graphic extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private void choose_grallery(int z) {
+    private void choose_grallery(int max) {
 
         YYChoseSDK.getInstance(this).
-                chosePic(false, "裁剪图形",  String.valueOf(CroppingasApplication.getContext().getFilesDir()),z,new YYChoseSDK.OnSelectListener() {
+                chosePic(false, "裁剪图形",  String.valueOf(CroppingasApplication.getContext().getFilesDir()),max,new YYChoseSDK.OnSelectListener() {
 
 
                     @Override

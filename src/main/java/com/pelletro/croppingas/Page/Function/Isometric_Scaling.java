@@ -78,7 +78,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                 scale = progress / 10.0f;
                 Log.d("测试", "测试在此" + scale);
                 Bitmap sourceBitmap = BitmapFactory.decodeFile(imgpath);
-                Bitmap bitmap = scaleBitmapToHalfSize(sourceBitmap, scale);
+                Bitmap bitmap = scaleBitmap(sourceBitmap, scale);
                 computerpx(bitmap, imgpath);
                 mScaleingContent.setImageBitmap(bitmap);
             }
@@ -90,7 +90,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
      * gives 300*240. The input bitmap is recycled whenever a new one is returned, so callers must
      * not reuse it.
      */
-    public Bitmap scaleBitmapToHalfSize(Bitmap bitmap, float scale) {
+    public Bitmap scaleBitmap(Bitmap bitmap, float scale) {
         if (bitmap == null) {
             return null;
         }
@@ -127,7 +127,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             if (strings.length != 0) {
                 Bitmap bitmap = BitmapFactory.decodeFile(strings[0]);
                 imgpath = strings[0];
-                computerpx(scaleBitmapToHalfSize(bitmap, scale), strings[0]);
+                computerpx(scaleBitmap(bitmap, scale), strings[0]);
                 mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
             }
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                     final String last = HandleData.FlieSize(Isometric_Scaling.this, fixedpath);
                     // The "after" size is recomputed from imgpath at the current scale, not taken
                     // from sourceBitmap.
-                    final Bitmap scalebitmap = scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale);
+                    final Bitmap scalebitmap = scaleBitmap(BitmapFactory.decodeFile(imgpath), scale);
                     // View updates must happen on the UI thread.
                     Isometric_Scaling.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -173,26 +173,26 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private String saveBitmpToAPPFile(Bitmap butp, String title, String format) {
+    private String saveBitmpToAPPFile(Bitmap bitmap, String title, String format) {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             Log.d("测试", "测试在此" + format);
             // The format is matched by substring. Anything not containing png or webp is written
             // as JPEG, always at quality 100.
             if (format.contains("png")) {
-                butp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             } else if (format.contains("webp")) {
-                butp.compress(Bitmap.CompressFormat.WEBP, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, bos);
             } else {
-                butp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             }
             InputStream inputStream = new ByteArrayInputStream(bos.toByteArray());
             File file = new File(CroppingasApplication.getContext().getFilesDir(), title + "." + format);
             // Parent directories are created only when the file is absent. An existing file is
             // truncated by FileOutputStream.
             if (!file.exists()) {
-                File file2 = new File(file.getParent());
-                file2.mkdirs();
+                File parent = new File(file.getParent());
+                parent.mkdirs();
                 file.createNewFile();
             }
             int count;
@@ -275,7 +275,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
             // overwritten.
             String title = "等比例压缩" + HandleData.count("isometric");
             // Saves a fresh scale of the original file rather than the preview file.
-            String savepath = saveBitmpToAPPFile(scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale), title, HandleData.Path_FileFormat(imgpath));
+            String savepath = saveBitmpToAPPFile(scaleBitmap(BitmapFactory.decodeFile(imgpath), scale), title, HandleData.Path_FileFormat(imgpath));
             // An empty path means the file could not be decoded or written: nothing is recorded.
             if (savepath.isEmpty()) {
                 ToastUtil.warning("出错了，请重新选择图片");
@@ -305,7 +305,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                     mScaleingSacle.setProgress(5);
                     imgpath = photos.get(0).path;
                     Bitmap bitmap = BitmapFactory.decodeFile(imgpath);
-                    computerpx(scaleBitmapToHalfSize(bitmap, scale), photos.get(0).path);
+                    computerpx(scaleBitmap(bitmap, scale), photos.get(0).path);
                     mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(imgpath));
                 } else {
                     ToastUtil.warning("没有选择图片！");

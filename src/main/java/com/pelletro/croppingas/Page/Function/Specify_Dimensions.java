@@ -190,19 +190,19 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
                 Log.d("测试", "测试x在此" + scale);
                 // Always scale from imgpath, the chosen image, not from the previous scaled copy,
                 // so repeated slider moves do not compound.
-                Bitmap bitmpRotate = scaleBitmapToHalfSize(BitmapFactory.decodeFile(imgpath), scale);
+                Bitmap scaledBitmap = scaleBitmap(BitmapFactory.decodeFile(imgpath), scale);
                 // The scaled copy is saved under the fixed name "ww" and becomes temp, which
                 // preset clicks crop. It also becomes fixedpath, so Share sends this copy until a
                 // crop replaces it.
-                temp = CroppingasApplication.getInstance().saveBitmpToAPPFile(bitmpRotate, "ww");
+                temp = CroppingasApplication.getInstance().saveBitmpToAPPFile(scaledBitmap, "ww");
                 fixedpath = temp;
-                computerpx(bitmpRotate, temp);
-                mSpecifydImg.setImageBitmap(bitmpRotate);
+                computerpx(scaledBitmap, temp);
+                mSpecifydImg.setImageBitmap(scaledBitmap);
             }
         });
     }
 
-    public Bitmap scaleBitmapToHalfSize(Bitmap srcBitmap, float scale) {
+    public Bitmap scaleBitmap(Bitmap srcBitmap, float scale) {
         Bitmap curBitmap = null;
         if (srcBitmap == null) {
             return null;
@@ -417,9 +417,9 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         int srcHeight = srcBitmap.getHeight();
         // The larger of the two side factors, so both sides reach the crop box. For example, a
         // 200*300 image with 295*413 gets a factor of 1.475 and becomes 295*443.
-        float tempd = Math.max((float) width / srcWidth, (float) height / srcHeight);
+        float factor = Math.max((float) width / srcWidth, (float) height / srcHeight);
         Matrix matrix = new Matrix();
-        matrix.preScale(tempd, tempd);
+        matrix.preScale(factor, factor);
         Bitmap curBitmap = null;
         try {
             curBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcWidth, srcHeight, matrix, false);

@@ -342,9 +342,7 @@ public class HisLook extends BaseActivity implements View.OnClickListener, Title
                 imgsList
                         .stream()
                         .filter(imgs -> idlists.contains(imgs.getId()))
-                        .map(imgs -> {
-                            return imgs.getPath();
-                        })
+                        .map(Imgs::getPath)
                         .collect(Collectors.toList())
                         .forEach(item -> {
                             CroppingasApplication.getInstance().noticSystem(item);
@@ -389,9 +387,7 @@ public class HisLook extends BaseActivity implements View.OnClickListener, Title
                 imgsList
                         .stream()
                         .filter(imgs -> idlists.contains(imgs.getId()))
-                        .map(imgs -> {
-                            return imgs.getPath();
-                        })
+                        .map(Imgs::getPath)
                         .collect(Collectors.toList())
                         .forEach(item -> {
                             // Files are deleted before the database rows, both driven by the same

@@ -69,8 +69,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener{
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home,null);
-        return view;
+        return inflater.inflate(R.layout.home,null);
     }
 
     @Override
@@ -107,10 +106,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener{
         // The list follows the declaration order of Custom_Enums.Function_en. The click index i in
         // click_op is a position in this list, so reordering the enum changes which action each
         // cell starts.
-        list = Arrays.asList(Custom_Enums.Function_en.values()).stream().map(iter -> {
-            Recyle01 r = new Recyle01(iter.getT1(),iter.getImgs(),1L);
-            return r;
-        }).collect(Collectors.toList());
+        list = Arrays.asList(Custom_Enums.Function_en.values()).stream().map(iter -> new Recyle01(iter.getT1(),iter.getImgs(),1L)).collect(Collectors.toList());
         Recyle_Adapter01 mAdapter = new Recyle_Adapter01(getActivity(),list,true,R.drawable.bianhua01);
         mAdapter.setColor(Color.parseColor("#42453E"));
         mHomeCustom.setAdapter(mAdapter);

@@ -79,10 +79,7 @@ public class Set extends Fragment implements View.OnClickListener {
 
         // Rows follow the declaration order of Custom_Enums.Set_Enity, and click() maps each row
         // position to an action. Keep the two in step when the enum changes.
-        list = Arrays.asList(Custom_Enums.Set_Enity.values()).stream().map(iter -> {
-            Chu_Recyle01 r = new Chu_Recyle01(iter.getImgs(),com.pelletro.mylibrary.R.drawable.set_go,iter.getT1(), "");
-            return r;
-        }).collect(Collectors.toList());
+        list = Arrays.asList(Custom_Enums.Set_Enity.values()).stream().map(iter -> new Chu_Recyle01(iter.getImgs(),com.pelletro.mylibrary.R.drawable.set_go,iter.getT1(), "")).collect(Collectors.toList());
         Chu_Recyle_Adapter01 mAdapter = new Chu_Recyle_Adapter01(getContext(), list, true, R.drawable.bianhua01);
         //设置Item的高度
         mAdapter.set_linsize(45);

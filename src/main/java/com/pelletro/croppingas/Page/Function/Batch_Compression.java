@@ -304,9 +304,8 @@ public class Batch_Compression extends BaseActivity implements View.OnClickListe
         private List<String> itemList;
 
         public MyPageAdapter(List<String> itemList) {
-            // The new list is replaced at once. The adapter shares the activity's itemList, so any
-            // change to that list changes getCount.
-            this.itemList = new ArrayList<String>();
+            // The adapter shares the activity's itemList, so any change to that list changes
+            // getCount.
             this.itemList = itemList;
         }
 

@@ -200,7 +200,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                     public void run() {
                                         //此处为UI线程
 
-                                        if (success == true) {
+                                        if (success) {
                                             // bitmapss feeds save_op. The copy written under
                                             // fixedname gives fixedpath, which share sends.
                                             bitmapss = resultBitmap;
@@ -235,7 +235,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                 YYSDK.getInstance().choseColor(this, null, null, new YYSDK.OnColorListener() {
                     @Override
                     public void result(boolean b, String s) {
-                        if (b == true) {
+                        if (b) {
                             Chu_Loading.setBaccolor(true, "0");
                             Chu_Loading.set(-1, 0, "正在处理...");
                             Chu_Loading.getInstance(ID_Photo.this).show();
@@ -251,7 +251,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                                 public void run() {
                                                     //此处为UI线程
 
-                                                    if (success == true) {
+                                                    if (success) {
                                                         bitmapss = resultBitmap;
                                                         mIdphotoImg.setImageBitmap(resultBitmap);
                                                         fixedpath = CroppingasApplication.getInstance().saveBitmpToAPPFile(resultBitmap, fixedname);

@@ -143,7 +143,7 @@ public class ImageCrop extends BaseActivity implements TitleBarView.onItemClickL
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (save_op() == true){
+                if (save_op()){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -246,7 +246,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() { Chu_Loading.getInstance(Image_Compression.this).dismiss();
-                            ToastUtil.success("保存成功！");; } },1000);
+                            ToastUtil.success("保存成功！"); } },1000);
                 }
                 break;
             case R.id.imgcompress_share:
@@ -313,7 +313,7 @@ public class Image_Compression extends BaseActivity implements View.OnClickListe
                 }
             }
             @Override
-            public void onCancel() { ToastUtil.warning("没有选择图片！");; }
+            public void onCancel() { ToastUtil.warning("没有选择图片！"); }
         });
     }
     @Override

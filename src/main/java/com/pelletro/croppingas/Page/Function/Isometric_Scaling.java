@@ -161,8 +161,7 @@ public class Isometric_Scaling extends BaseActivity implements View.OnClickListe
                     Isometric_Scaling.this.runOnUiThread(new Runnable() {
                         public void run() {
                             mScaleingSize.setText("原图：" + width + "*" + height + " " + yuanlai + "  压缩后：" + scalebitmap.getWidth() + "*" + scalebitmap.getHeight() + " " + last);
-                            Bitmap temp = BitmapFactory.decodeFile(fixedpath);
-                            mScaleingContent.setImageBitmap(temp);
+                            mScaleingContent.setImageBitmap(BitmapFactory.decodeFile(fixedpath));
                             SVProgressHUD.dismiss();
                         }
                     });

@@ -207,9 +207,6 @@ public class Specify_Dimensions extends BaseActivity implements View.OnClickList
         if (srcBitmap == null) {
             return null;
         }
-        if (srcBitmap == null) {
-            return null;
-        }
         int srcWidth = srcBitmap.getWidth();
         int srcHeight = srcBitmap.getHeight();
         Matrix matrix = new Matrix();

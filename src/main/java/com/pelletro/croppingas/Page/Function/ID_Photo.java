@@ -62,7 +62,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
      */
     private boolean symbol;
     private String fixedname = "裁剪助手0001";
-    private Bitmap bitmapss = null; //保存的bitmap
+    private Bitmap mattedBitmap = null; //保存的bitmap
     private String fixedpath; //保存后的图片地址
 
     @Override
@@ -201,9 +201,9 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                         //此处为UI线程
 
                                         if (success) {
-                                            // bitmapss feeds save_op. The copy written under
+                                            // mattedBitmap feeds save_op. The copy written under
                                             // fixedname gives fixedpath, which share sends.
-                                            bitmapss = resultBitmap;
+                                            mattedBitmap = resultBitmap;
                                             mIdphotoImg.setImageBitmap(resultBitmap);
                                             fixedpath = CroppingasApplication.getInstance().saveBitmpToAPPFile(resultBitmap, fixedname);
                                             Chu_Loading.getInstance(ID_Photo.this).dismiss();
@@ -211,9 +211,9 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                         } else {
                                             ToastUtil.warning("抠图失败");
                                             Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                            // A failed run clears bitmapss, so save_op refuses to
-                                            // store an earlier result.
-                                            bitmapss = null;
+                                            // A failed run clears mattedBitmap, so save_op refuses
+                                            // to store an earlier result.
+                                            mattedBitmap = null;
                                             symbol = false;
                                         }
                                     }
@@ -252,7 +252,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                                     //此处为UI线程
 
                                                     if (success) {
-                                                        bitmapss = resultBitmap;
+                                                        mattedBitmap = resultBitmap;
                                                         mIdphotoImg.setImageBitmap(resultBitmap);
                                                         fixedpath = CroppingasApplication.getInstance().saveBitmpToAPPFile(resultBitmap, fixedname);
                                                         Chu_Loading.getInstance(ID_Photo.this).dismiss();
@@ -260,7 +260,7 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                                                     } else {
                                                         ToastUtil.warning("抠图失败");
                                                         Chu_Loading.getInstance(ID_Photo.this).dismiss();
-                                                        bitmapss = null;
+                                                        mattedBitmap = null;
                                                         symbol = false;
                                                     }
                                                 }
@@ -293,9 +293,9 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                 choose_grallery(1);
                 break;
             case R.id.idphoto_share:
-                // fixedpath is what the last successful run on this picture saved; bitmapss is null
-                // when there is none.
-                if (type == -1 || bitmapss == null) {
+                // fixedpath is what the last successful run on this picture saved; mattedBitmap is
+                // null when there is none.
+                if (type == -1 || mattedBitmap == null) {
                     ToastUtil.warning("请选择抠图类型！");
                     return;
                 }
@@ -339,10 +339,10 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
                         }
                     }).into(mIdphotoImg);
                     // A new source voids the earlier choice and its result: type goes back to -1,
-                    // bitmapss to null, and the adapter is reset. HandleTotarget then takes its
+                    // mattedBitmap to null, and the adapter is reset. HandleTotarget then takes its
                     // default branch and only closes the loader and clears symbol.
                     type = -1;
-                    bitmapss = null;
+                    mattedBitmap = null;
                     mAdapter.setData(list, Color.BLUE, Color.WHITE);
                     HandleTotarget();
                 } else {
@@ -379,20 +379,21 @@ public class ID_Photo extends BaseActivity implements View.OnClickListener, Titl
     }
 
     /**
-     * Stores bitmapss under a counted title, records it in the database, then closes the activity.
+     * Stores mattedBitmap under a counted title, records it in the database, then closes the
+     * activity.
      */
     private void save_op() {
         //标题 路径 时间
         Imgs imgs = new Imgs();
         imgs.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
-        if (bitmapss == null) {
+        if (mattedBitmap == null) {
             ToastUtil.warning("抠图失败");
             Chu_Loading.getInstance(ID_Photo.this).dismiss();
             return;
         }
         // The suffix comes from HandleData.count, so with a count of 3 the title is 证件照3.
         String title = "证件照" + HandleData.count("idphoto"); //标题
-        String paths = CroppingasApplication.getInstance().saveBitmpToAPPFile(bitmapss, title);
+        String paths = CroppingasApplication.getInstance().saveBitmpToAPPFile(mattedBitmap, title);
         imgs.setTitle(title);
         imgs.setPath(paths);
         // An empty path from saveBitmpToAPPFile counts as a failed write, and nothing is inserted.
